@@ -1,0 +1,175 @@
+package alrilin.rrmegamall;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import customfonts.MyTextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+public class OrderItemsListViewAdapter extends BaseAdapter {
+
+    public interface CancelListner {
+        public abstract void onCancelClick();
+    }
+    CancelListner cancelListner;
+
+    FragmentActivity context;
+    ArrayList<Orders> orders;
+    ArrayList<OrderItems> orderItems;
+
+    public OrderItemsListViewAdapter(FragmentActivity context, ArrayList<Orders> objects, ArrayList<OrderItems> orderItems, CancelListner listner) {
+        this.context = context;
+        this.orders = objects;
+        this.orderItems = orderItems;
+        this.cancelListner = listner;
+        notifyDataSetChanged();
+    }
+    @Override
+    public int getCount() {
+        return orders.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return orders.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = vi.inflate(R.layout.orderitems, null);
+            holder = new ViewHolder();
+
+            holder.txtUniqueOrderNo = (TextView)convertView.findViewById(R.id.txtUniqueOrderNo);
+            holder.txtOrderDate = (TextView)convertView.findViewById(R.id.txtOrderDate);
+            holder.txtOrderTime = (TextView)convertView.findViewById(R.id.txtOrderTime);
+            holder.txtOrderTotalAmount = (TextView)convertView.findViewById(R.id.txtOrderTotalAmount);
+            holder.txtViewOrderCNCLReason = (TextView)convertView.findViewById(R.id.txtViewOrderCNCLReason);
+            holder.txtOrderDetails = (TextView)convertView.findViewById(R.id.txtOrderDetails);
+
+            holder.lytCancel = (LinearLayout)convertView.findViewById(R.id.lytCancel);
+            holder.cmdCancelOrder = (MyTextView) convertView.findViewById(R.id.cmdCancelOrder);
+            convertView.setTag(holder);
+        }
+        else
+            holder = (OrderItemsListViewAdapter.ViewHolder) convertView.getTag();
+
+        LinearLayout lytCancel = holder.lytCancel;
+        MyTextView cmdCancelOrder = holder.cmdCancelOrder;
+
+        Orders item = (Orders) getItem(position);
+
+        String ORDERCODE = "",CANCEL = item.getCANCEL(),CANCELREASON = item.getCANCELREASON();
+        // "1" = cancel allowed, "0" = cancel not allowed, "2" = already cancelled
+        String iCancel = "1";
+        try {
+            Calendar calendar = Calendar.getInstance();
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            String date = simpleDateFormat.format(calendar.getTime());
+            SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
+            final String time = stf.format(calendar.getTime());
+            Date mCurrentDate = simpleDateFormat.parse(date),
+                    mCurrentTime = stf.parse(time);
+
+            String DBDate = item.getEntryDate(), DBTime = item.getEntryTime();
+            Date mDBDate = simpleDateFormat.parse(DBDate), mDBTime = stf.parse(DBTime);
+
+
+            if(CANCEL.equals("1")){
+                iCancel = "2";
+            } else {
+                try {
+                    if ((!mCurrentDate.equals(mDBDate) && !mDBDate.after(mCurrentDate))
+                            || !mCurrentDate.equals(mDBDate)
+                            || mCurrentTime.equals(mDBTime)
+                            || mDBTime.after(mCurrentTime)) {
+                        iCancel = "0";
+                    }
+                } catch (Exception r){
+                    r.printStackTrace();
+                    iCancel = "";
+                }
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+            iCancel = "";
+        }
+
+        int mSno = 0;
+        for(OrderItems od:orderItems)
+        {
+            if(od.getUniqueNo().equals(item.getUniqueNo()))
+            {
+                mSno = mSno + 1;
+                ORDERCODE = ORDERCODE + mSno + ". " + od.getItemName() + "\n\t\t\t" + od.getItemSize() + " X " + od.getItemQty() + "\n\t\t\tRate : " + od.getItemRate() + "=" + od.getItemSubTotal() + "\n\n";
+            }
+        }
+
+        holder.txtUniqueOrderNo.setText(item.getUniqueNo());
+        holder.txtOrderDate.setText(item.getEntryDate());
+        holder.txtOrderTime.setText(item.getEntryTime());
+        holder.txtOrderTotalAmount.setText(item.getTOTALAMOUNT());
+        holder.txtViewOrderCNCLReason.setText(CANCELREASON);
+        holder.txtOrderDetails.setText(ORDERCODE);
+        if(iCancel.equals("2"))
+        {
+            holder.lytCancel.setVisibility(View.VISIBLE);
+            holder.cmdCancelOrder.setVisibility(View.GONE);
+        }
+        else
+            if(iCancel.equals("0"))
+            {
+                holder.lytCancel.setVisibility(View.GONE);
+                holder.cmdCancelOrder.setVisibility(View.GONE);
+            }
+            else
+            {
+                holder.lytCancel.setVisibility(View.GONE);
+                holder.cmdCancelOrder.setVisibility(View.VISIBLE);
+            }
+
+
+        holder.cmdCancelOrder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final CancelOrderDialog cancelOrderDialog = new CancelOrderDialog();
+                GeneralDeclarations.glbCancelOrderUniqueNo = item.getUniqueNo();
+                cancelOrderDialog.show(context.getSupportFragmentManager(),"");
+                cancelOrderDialog.setDialogResult(new CancelOrderDialog.OnCancelDialogResult() {
+                    @Override
+                    public void finish(String result) {
+                        cancelListner.onCancelClick();
+                    }
+                });
+            }
+        });
+        return convertView;
+    }
+    private class ViewHolder
+    {
+        MyTextView  cmdCancelOrder;
+        ListView lstOrderDetails;
+        LinearLayout lytCancel;
+        TextView txtUniqueOrderNo,txtOrderDate,txtOrderTime,txtOrderTotalAmount,txtViewOrderCNCLReason,txtOrderDetails;
+    }
+}
