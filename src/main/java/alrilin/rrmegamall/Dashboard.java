@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
@@ -72,7 +73,7 @@ public class Dashboard extends Fragment {
     private void FillAdvertisements() {
         Map<String, String> parms = new HashMap<>();
         parms.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
-        GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), "https://www.shopbackend.example/php/gn_products/php/getAdvertisements.php", parms, new GeneralDeclarations.VolleyReqCallback() {
+        GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_GET_ADVERTISEMENTS, parms, new GeneralDeclarations.VolleyReqCallback() {
             @Override
             public void onSuccess(String result) {
                 // An empty response leaves the slider unchanged.

@@ -123,7 +123,7 @@ public class DashboardCart extends Fragment {
             dashboardDialog.showProgress(getActivity());
             Map<String, String> parms = new HashMap<>();
             parms.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
-            GeneralDeclarations.VolleyRequest(context, "https://www.shopbackend.example/php/gn_products/php/GetSettings.php", parms, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(context, Config.URL_GET_PAYMENTSETTINGS, parms, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String result) {
                     if (!result.equals("")) {

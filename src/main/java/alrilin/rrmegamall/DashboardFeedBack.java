@@ -81,7 +81,7 @@ public class DashboardFeedBack extends Fragment {
             parms.put("CustomerMobileNo", GeneralDeclarations.glbCustomerMobileNo);
             parms.put("Rating", Rating);
             parms.put("FeedbackComments", Comments);
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), "https://www.shopbackend.example/php/gn_products/php/SaveFeedBack.php", parms, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_SAVE_FEEDBACK, parms, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String result) {
                     if (!result.equals("")) {

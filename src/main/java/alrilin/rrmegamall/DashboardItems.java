@@ -113,7 +113,7 @@ public class DashboardItems extends Fragment{
         groupItems.clear();
         ListViewAdapter = new GroupItemsListViewAdapter(getActivity(),groupItems);
         lstItems.setAdapter(ListViewAdapter);
-        GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(),"https://www.storeapi.example/php/gn_products/php/getGeneralMasterItem.php",dataItem,new GeneralDeclarations.VolleyReqCallback(){
+        GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(),Config.URL_GET_MASTERITEM,dataItem,new GeneralDeclarations.VolleyReqCallback(){
             @Override
             public void onSuccess(String result) {
                 // An empty response leaves the list blank and hides the progress dialog.

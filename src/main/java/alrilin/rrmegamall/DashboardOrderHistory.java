@@ -120,7 +120,7 @@ public class DashboardOrderHistory extends Fragment {
             dataItem.put("DtSrch", "1");
             dataItem.put("FromDate", FrmDate);
             dataItem.put("ToDate", ToDate);
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), "https://www.storeapi.example/php/gn_products/php/GetOrderHistory.php", dataItem, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_GET_ORDERHISTORY, dataItem, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String result) {
                     if (!result.equals("")) {

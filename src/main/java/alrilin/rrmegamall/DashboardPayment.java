@@ -153,7 +153,7 @@ public class DashboardPayment extends Fragment {
 
     private void SaveReceipt() {
         try {
-            String url = "https://www.shop-backend.example/php/gn_products/php/Save_Receipt.php";
+            String url = Config.URL_SAVE_RECEIPT;
             Map<String, String> params = new HashMap<>();
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
             params.put("Customer_Mobile", String.valueOf(GeneralDeclarations.glbCustomerMobileNo));
@@ -275,7 +275,7 @@ public class DashboardPayment extends Fragment {
 
                     GeneralDeclarations.cartItems.get(i).getItemNo();
 
-                    message = message + "1. " + GeneralDeclarations.cartItems.get(i).getItemName() + "\n" +
+                    message = message + (i + 1) + ". " + GeneralDeclarations.cartItems.get(i).getItemName() + "\n" +
                             GeneralDeclarations.cartItems.get(i).getItemSize() + " X " + GeneralDeclarations.cartItems.get(i).getItemQty() + "\nRate : "
                             + GeneralDeclarations.cartItems.get(i).getItemRate() + "=" + iTotalAmtPerItem + "\n\n";
                 }
@@ -319,7 +319,7 @@ public class DashboardPayment extends Fragment {
 
     private void SaveOrderitems() {
         try {
-            String url = "https://www.shop-backend.example/php/gn_products/php/BookOrderItems.php";
+            String url = Config.URL_SAVE_ORDER_ITEMS;
             Map<String, String> params = new HashMap<>();
             params.put("uniqueno", glbCurrentUniqueOrderNo);
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
@@ -353,7 +353,7 @@ public class DashboardPayment extends Fragment {
 
     private void GetUniqueOrderNo() {
         try {
-            String url = "https://www.shop-backend.example/php/gn_products/php/BookOrder.php";
+            String url = Config.URL_SAVE_ORDER;
             Map<String, String> params = new HashMap<>();
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
             params.put("MobileNo", String.valueOf(GeneralDeclarations.glbCustomerMobileNo));

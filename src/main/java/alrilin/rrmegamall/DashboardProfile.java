@@ -71,7 +71,7 @@ public class DashboardProfile extends Fragment {
             parameters.put("Address", SCAdd);
             parameters.put("CompanyName", "");
             parameters.put("EMail", "");
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), "https://www.shopserver.example/php/gn_products/php/saveMyProfile.php",
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_SAVE_CLIENT_PROFILE,
                     parameters, new GeneralDeclarations.VolleyReqCallback() {
                         @Override
                         public void onSuccess(String result) {

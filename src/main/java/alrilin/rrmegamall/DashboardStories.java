@@ -39,7 +39,7 @@ public class DashboardStories extends Fragment {
             dashboardDialog.showProgress(getActivity());
             Map<String, String> parameters = new HashMap<>();
             parameters.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), "https://www.shopserver.example/php/gn_products/php/GetStories.php",
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_GET_YOUTUBEVIDEOS,
                     parameters, new GeneralDeclarations.VolleyReqCallback() {
                         @Override
                         public void onSuccess(String result) {

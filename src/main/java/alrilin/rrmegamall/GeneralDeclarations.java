@@ -140,7 +140,7 @@ public class GeneralDeclarations {
 
     /**
      * Expects "hh:mm AM" or "hh:mm PM" with a two-digit hour, and anything shorter than 8
-     * characters throws. For example, "03:15 PM" gives "15:15" and "03:15 AM" gives "03:15".
+     * characters throws. For example, "03:15 PM" gives "15:15" and "03:15 AM" gives "03:15"; "12:15 AM" gives "00:15".
      */
     public static String ConvertTimeStr(String Time){
         String Hour,Minutes;
@@ -154,6 +154,8 @@ public class GeneralDeclarations {
             if (intValue>12){
                 Hour=String.valueOf(intValue).toString();
             }
+        } else if (intValue==12){
+            Hour="00";
         }
         return (Hour+":"+Minutes);
     }
@@ -196,7 +198,7 @@ public class GeneralDeclarations {
         try {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
-            GeneralDeclarations.VolleyRequest(we3Context, "https://www.shopserver.example/php/gn_products/php/getContact.php",
+            GeneralDeclarations.VolleyRequest(we3Context, Config.URL_GET_CONTACT,
                     parameters, new VolleyReqCallback() {
                         @Override
                         public void onSuccess(String result) {

@@ -161,7 +161,7 @@ public class SignUp extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("glbMainCustomerNo",String.valueOf(GeneralDeclarations.glbMainCustomerNo));
         params.put("MobileNo",chnMobileNo);
-        String URL_GETPROFILE = "https://www.storeapi.example/php/gn_products/php/GetMyProfile.php";
+        String URL_GETPROFILE = Config.URL_GET_PROFILE;
         GeneralDeclarations.VolleyRequest(SignUp.this, URL_GETPROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
             @Override
             public void onSuccess(final String result) {
@@ -211,7 +211,7 @@ public class SignUp extends AppCompatActivity {
             params.put("Address",SCAdd);
             params.put("CompanyName","");
             params.put("EMail","");
-            String URL_SAVEPROFILE = "https://www.storeapi.example/php/gn_products/php/saveMyProfile.php";
+            String URL_SAVEPROFILE = Config.URL_SAVE_CLIENT_PROFILE;
             GeneralDeclarations.VolleyRequest(SignUp.this, URL_SAVEPROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(final String result) {

@@ -42,8 +42,7 @@ public class Splash extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
         GeneralDeclarations.VolleyRequest(getApplicationContext(),
-                "https://www.api-server" +
-                        ".example/php/gn_products/php/GetItemGroups.php",
+                Config.URL_GET_MASTERITEMGROUPS,
                 params, new GeneralDeclarations.VolleyReqCallback() {
                     @Override
                     public void onSuccess(String result) {
