@@ -130,7 +130,8 @@ public class DashboardPayment extends Fragment {
 
         Intent chooser = Intent.createChooser(intent, "Pay with");
 
-        if (null != chooser.resolveActivity(getActivity().getPackageManager())) {
+        // The chooser itself always resolves; the chosen app's intent tells whether it is installed
+        if (null != intent.resolveActivity(getActivity().getPackageManager())) {
             startActivityForResult(chooser, UPI_PAYMENT);
         } else {
 
