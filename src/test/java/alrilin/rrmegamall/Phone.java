@@ -28,8 +28,12 @@ class Phone {
     static final String SHOP = String.valueOf(GeneralDeclarations.glbMainCustomerNo);
 
     /** The backend stand-in's record of this shop, the backend started if it is not yet. */
-    static ShopBackend.Shop backend() throws Exception {
-        return ShopBackend.start().shop(SHOP);
+    static ShopBackend.Shop backend() {
+        try {
+            return ShopBackend.start().shop(SHOP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

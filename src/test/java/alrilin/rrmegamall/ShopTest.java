@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -25,24 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
 
-    /** Whether the cart icon in the action bar draws its badge. */
-    private static boolean badgeShown() {
+    /** The count that the cart icon in the action bar draws in its badge, "" for none. */
+    private static String badge() {
         LayerDrawable icon = (LayerDrawable) GeneralDeclarations.itemCart.getIcon();
         icon.setBounds(0, 0, 24, 24);
-        Bitmap bitmap = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
-        icon.draw(new Canvas(bitmap));
-        for (int x = 0; x < 24; x++) {
-            for (int y = 0; y < 24; y++) {
-                if (bitmap.getPixel(x, y) == Color.RED) return true;
-            }
-        }
-        return false;
+        Canvas canvas = new Canvas(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888));
+        icon.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        return drawn.getTextHistoryCount() == 0 ? "" : drawn.getDrawnTextEvent(0).text;
     }
 
     private static void addToCart(String itemNo, String name, String sizeNo, String rate, String discount, int qty) {
@@ -94,20 +89,20 @@ public class ShopTest {
         View details = Phone.screen(main, DashboardItemDetails.class).getView();
         assertEquals("Assam Tea", Phone.text(details, R.id.itemName));
         assertEquals("130.0", Phone.text(details, R.id.itemRateDiscountPlus));
-        assertFalse(badgeShown());
+        assertEquals("", badge());
 
         details.findViewById(R.id.cmddefaultAdd).performClick();
         details.findViewById(R.id.cmdPlusQty).performClick();
         assertEquals("2", Phone.text(details, R.id.txtItemQty));
         assertEquals(2, GeneralDeclarations.cartItems.get(0).getItemQty());
-        assertTrue(badgeShown());
+        assertEquals("1", badge());
 
         details.findViewById(R.id.cmdMinusQty).performClick();
         details.findViewById(R.id.cmdMinusQty).performClick();
         assertTrue(GeneralDeclarations.cartItems.isEmpty());
         assertTrue(Phone.shown(details, R.id.cmddefaultAdd));
         assertFalse(Phone.shown(details, R.id.lytAddQty));
-        assertFalse(badgeShown());
+        assertEquals("", badge());
 
         // Back from the details returns to the group's items, from there to Dashboard, then out
         main.onBackPressed();
