@@ -46,6 +46,9 @@ public class ShopBackend {
     static final String PHP = "/php/gn_products/php/";
     static final String IMAGES = "/php/gn_products/images/";
     private static final char[] PASSWORD = "changeit".toCharArray();
+    // Image folder -> catalogue list and the key that names its images
+    private static final Map<String, String[]> IMAGE_LISTS = Map.of("groupimg", new String[]{"groups", "GroupNo"},
+            "advtimg", new String[]{"adverts", "EntryNo"}, "itemimg", new String[]{"items", "ItemNo"});
     private static ShopBackend running;
 
     final JSONObject catalogue;
@@ -108,6 +111,7 @@ public class ShopBackend {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
         String type = "text/html; charset=UTF-8";
+        int status = 200;
         try {
             if (path.startsWith(PHP)) {
                 String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -123,9 +127,10 @@ public class ShopBackend {
         if (body == null) {
             body = "Not Found".getBytes(StandardCharsets.UTF_8);
             type = "text/plain";
+            status = 404;
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(type.equals("text/plain") ? 404 : 200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
@@ -258,16 +263,14 @@ public class ShopBackend {
 
     /** A solid placeholder PNG for a group, advert or item of the catalogue, or null. */
     private byte[] image(String[] parts) throws IOException, JSONException {
-        if (parts.length != 3 || !parts[2].endsWith(".png")) return null;
+        String[] list = IMAGE_LISTS.get(parts[0]);
+        if (list == null || parts.length != 3 || !parts[2].endsWith(".png")) return null;
         String id = parts[2].substring(0, parts[2].length() - 4);
-        String list = parts[0].equals("groupimg") ? "groups" : parts[0].equals("advtimg") ? "adverts" : parts[0].equals("itemimg") ? "items" : null;
-        String key = parts[0].equals("groupimg") ? "GroupNo" : parts[0].equals("advtimg") ? "EntryNo" : "ItemNo";
-        if (list == null) return null;
-        JSONArray entries = catalogue.getJSONArray(list);
+        JSONArray entries = catalogue.getJSONArray(list[0]);
         for (int i = 0; i < entries.length(); i++) {
-            if (!entries.getJSONObject(i).getString(key).equals(id)) continue;
-            BufferedImage image = new BufferedImage(list.equals("adverts") ? 320 : 96, 96, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((list.length() * 0.13f + i * 0.29f) % 1f, 0.5f, 0.85f);
+            if (!entries.getJSONObject(i).getString(list[1]).equals(id)) continue;
+            BufferedImage image = new BufferedImage(list[0].equals("adverts") ? 320 : 96, 96, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((list[0].length() * 0.13f + i * 0.29f) % 1f, 0.5f, 0.85f);
             for (int x = 0; x < image.getWidth(); x++) {
                 for (int y = 0; y < image.getHeight(); y++) image.setRGB(x, y, rgb);
             }
