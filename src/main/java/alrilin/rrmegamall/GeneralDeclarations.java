@@ -140,7 +140,8 @@ public class GeneralDeclarations {
 
     /**
      * Expects "hh:mm AM" or "hh:mm PM" with a two-digit hour, and anything shorter than 8
-     * characters throws. For example, "03:15 PM" gives "15:15" and "03:15 AM" gives "03:15"; "12:15 AM" gives "00:15".
+     * characters throws. For example, "03:15 PM" gives "15:15", "03:15 AM" gives "03:15" and
+     * "12:15 AM" gives "00:15".
      */
     public static String ConvertTimeStr(String Time){
         String Hour,Minutes;
