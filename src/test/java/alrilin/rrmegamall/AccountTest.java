@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import shopbackend.ShopBackend;
 
@@ -48,9 +47,7 @@ public class AccountTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        synchronized (ShopBackend.class) {
-            Phone.backend().orders.add(order);
-        }
+        Phone.backend().orders.add(order);
     }
 
     @Test

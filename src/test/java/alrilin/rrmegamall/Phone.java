@@ -75,7 +75,7 @@ class Phone {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Row i of a list or grid once it has been laid out with at least count rows. */
+    /** Row i of a list or grid once its adapter holds count rows and row i is laid out. */
     static View row(AdapterView<?> list, int count, int i) {
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > i, 10000);
         return list.getChildAt(i);
