@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,8 +53,8 @@ public class CancelOrderDialog extends AppCompatDialogFragment {
 
 
     /**
-     * The progress indicator is shown before the request and hidden only on a non-empty reply. On
-     * an empty reply the cancel card and the progress indicator stay as they are.
+     * The progress indicator is shown before the request and hidden when the reply comes. On an
+     * empty reply the cancel card stays and a toast asks to try again.
      */
     private void SaveOnline() {
         try {
@@ -77,6 +78,9 @@ public class CancelOrderDialog extends AppCompatDialogFragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                    } else {
+                        dashboardDialog.hideProgress();
+                        Toast.makeText(crdCancelOrder.getContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -141,6 +141,7 @@ public class DashboardCart extends Fragment {
                             dashboardDialog.hideProgress();
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            dashboardDialog.hideProgress();
                         }
                     }else
                         GetSettings(context);
@@ -190,7 +191,9 @@ public class DashboardCart extends Fragment {
                     SQLiteDatabase db = dbCls.getReadableDatabase();
                     // Any row in MyProfile counts as a profile.
                     Cursor c = db.rawQuery("Select * FROM MyProfile", null);
-                    if (c.getCount() == 0) { //No Profile
+                    int iProfiles = c.getCount();
+                    c.close();
+                    if (iProfiles == 0) { //No Profile
                         Bundle args = new Bundle();
                         // Marks that the profile screen was opened from the cart.
                         args.putBoolean("CartOpen", true);

@@ -22,7 +22,8 @@ public class DashboardDialog {
     }
     public void showProgress(Context context){
         try{
-            // Each call replaces mDialog, so hideProgress dismisses only the latest dialog.
+            // A dialog still showing is dismissed first, so one hideProgress closes every dialog.
+            hideProgress();
             mDialog=new Dialog(context);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.dashboarddialog);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,8 @@ public class DashboardFeedBack extends Fragment {
     String JUST_DIAL_LINK = "";
     String GOOGLE_LINK = "";
     DashboardDialog dashboardDialog = DashboardDialog.getInstance();
+    // Tries of the current submit that came back empty
+    int iFailedTries = 0;
 
     /**
      * Opens a browser search for a fixed query. The query is URL-encoded as UTF-8 so spaces and
@@ -68,7 +71,8 @@ public class DashboardFeedBack extends Fragment {
     }
     /**
      * Posts the rating and comments for the current customer and mobile number. A non-empty reply
-     * returns to Dashboard; an empty reply submits again, which shows another progress dialog.
+     * returns to Dashboard; an empty reply submits again, three tries in all, then asks the user
+     * to try again.
      */
     private void SaveFeedBack(){
         try {
@@ -94,8 +98,11 @@ public class DashboardFeedBack extends Fragment {
                             ex.printStackTrace();
                         }
                         dashboardDialog.hideProgress();
-                    }else{
+                    }else if (++iFailedTries < 3) {
                         SaveFeedBack();
+                    }else{
+                        dashboardDialog.hideProgress();
+                        Toast.makeText(ratingBar.getContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -147,6 +154,7 @@ public class DashboardFeedBack extends Fragment {
         cmdSubMit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                iFailedTries = 0;
                 SaveFeedBack();
             }
         });

@@ -27,15 +27,23 @@ public class DashboardItemDetails extends Fragment {
     DBCls dbCls;
 
     /**
-     * The item is kept in a field, not in the fragment arguments, so it exists only on this
-     * instance.
+     * The system recreates the fragment through this constructor, from the arguments below.
+     */
+    public DashboardItemDetails(){
+    }
+    /**
+     * The item is kept in the fragment arguments too, so a recreated fragment shows it again.
      */
     public DashboardItemDetails(GroupItems varItem){
         this.groupItems = varItem;
+        Bundle args = new Bundle();
+        args.putSerializable("GroupItem", varItem);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_dashboard_item_details,container,false);
+        groupItems = (GroupItems) getArguments().getSerializable("GroupItem");
         imgItem = (ImageView)rootview.findViewById(R.id.itemImage);
         itemNo = (TextView)rootview.findViewById(R.id.itemNo);
         itemName = (TextView)rootview.findViewById(R.id.itemName);
@@ -154,7 +162,7 @@ public class DashboardItemDetails extends Fragment {
                 lytDiscount.setVisibility(View.VISIBLE);
                 itemDiscountPlus.setVisibility(View.VISIBLE);
                 lblitemDiscountPlus.setVisibility(View.VISIBLE);
-                itemDiscountPlus.setPaintFlags(lblitemDiscountPlus.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                itemDiscountPlus.setPaintFlags(itemDiscountPlus.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             String sitemNo = groupItems.getItemNo();
             String sSizeNo = groupItems.getItemSizeNo();

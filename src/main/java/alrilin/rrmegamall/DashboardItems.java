@@ -42,8 +42,11 @@ public class DashboardItems extends Fragment{
     Boolean iSearch = false;
     FragmentActivity context;
     /**
-     * The activity is kept for the fragment transaction in the dashboard button.
+     * The system recreates the fragment through this constructor, so the dashboard button asks for
+     * the current activity rather than the one kept here.
      */
+    public DashboardItems(){
+    }
     public DashboardItems(FragmentActivity context){
         this.context = context;
     }
@@ -64,7 +67,7 @@ public class DashboardItems extends Fragment{
             public void onClick(View view) {
                 Dashboard dashboard = new Dashboard();
                 // Replaces the fragment_main container without adding to the back stack.
-                context.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, dashboard).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, dashboard).commit();
             }
         });
         txtsearch.addTextChangedListener(new TextWatcher() {
@@ -116,14 +119,18 @@ public class DashboardItems extends Fragment{
         GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(),Config.URL_GET_MASTERITEM,dataItem,new GeneralDeclarations.VolleyReqCallback(){
             @Override
             public void onSuccess(String result) {
+                // A reply for an older search text is dropped
+                if (!dataItem.get("searchStr").equals(searchStr)) {
+                    return;
+                }
                 // An empty response leaves the list blank and hides the progress dialog.
                 if(!result.equals("")) {
                     try {
                         groupItems = new ArrayList<GroupItems>();
                         groupItems.clear();
                         JSONObject jobj = new JSONObject(result);
-                        // Expects {"result":[...]}. A missing key in any row throws, and the list
-                        // stays empty.
+                        // Expects {"result":[...]}. A missing key in any row throws, the list
+                        // stays empty and the progress dialog is hidden.
                         JSONArray jsonObj = jobj.getJSONArray("result");
                         for (int i = 0; i < jsonObj.length(); i++) {
                             JSONObject obj = jsonObj.getJSONObject(i);
@@ -143,6 +150,7 @@ public class DashboardItems extends Fragment{
                         }
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        dashboardDialog.hideProgress();
                     }
                 }  else{
                     dashboardDialog.hideProgress();

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -87,6 +88,7 @@ public class DashboardOrderHistory extends Fragment {
                     MobileNo = cusCur.getString(cusCur.getColumnIndex("MobileNo"));
                     Address = cusCur.getString(cusCur.getColumnIndex("Address"));
                 }
+                cusCur.close();
                 CompanyName += "\n My Contact Details : \n";
                 CompanyName += "Name    : " + ContactName + "\n";
                 CompanyName += "Contact : " + MobileNo + "\n";
@@ -128,6 +130,7 @@ public class DashboardOrderHistory extends Fragment {
                             if (result.equals("Error")) {
                                 Toast toast = Toast.makeText(getActivity().getApplicationContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG);
                                 toast.show();
+                                dashboardDialog.hideProgress();
                             } else {
                                 String UniqueEntryNo;
                                 String EntryNo;
@@ -183,7 +186,14 @@ public class DashboardOrderHistory extends Fragment {
                                 orderItemsListViewAdapter = new OrderItemsListViewAdapter(getActivity(), orders, orderItems, new OrderItemsListViewAdapter.CancelListner() {
                                     @Override
                                     public void onCancelClick() {
-                                        onCancelShare(getActivity().getApplicationContext(), orderItems);
+                                        // Only the lines of the order being cancelled
+                                        ArrayList<OrderItems> cancelItems = new ArrayList<OrderItems>();
+                                        for (OrderItems od : orderItems) {
+                                            if (od.getUniqueNo().equals(GeneralDeclarations.glbCancelOrderUniqueNo)) {
+                                                cancelItems.add(od);
+                                            }
+                                        }
+                                        onCancelShare(getActivity().getApplicationContext(), cancelItems);
                                     }
                                 });
                                 listview.setAdapter(orderItemsListViewAdapter);
@@ -256,7 +266,7 @@ public class DashboardOrderHistory extends Fragment {
         // Both ends default to today. They are formatted as dd-MMM-yyyy, converted for the
         // request, then converted back for display.
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         FrmDate = df.format(c.getTime());
         ToDate = df.format(c.getTime());
         FrmDate = GeneralDeclarations.ConvertDate(FrmDate);

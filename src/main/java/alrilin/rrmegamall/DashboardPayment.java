@@ -26,6 +26,7 @@ import customfonts.MyTextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -121,12 +122,15 @@ public class DashboardPayment extends Fragment {
         Uri uri = Uri.parse("upi://pay").buildUpon().appendQueryParameter("pa", GeneralDeclarations.glbUPIID)
                 .appendQueryParameter("pn", GeneralDeclarations.glbUPIName).appendQueryParameter("tid", transactionID)
                 .appendQueryParameter("tr", transactionRefId).appendQueryParameter("tn", GeneralDeclarations.glbPayRemarks)
-                .appendQueryParameter("am", String.valueOf(iPayableAmount)).appendQueryParameter("cu", "INR")
+                .appendQueryParameter("am", String.format(Locale.ENGLISH, "%.2f", iPayableAmount)).appendQueryParameter("cu", "INR")
                 .build();
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
-        intent.setPackage(SELCTED_PAYMENT_PACKAGE);
+        // With no app chosen, the chooser offers every UPI app
+        if (!SELCTED_PAYMENT_PACKAGE.equals("")) {
+            intent.setPackage(SELCTED_PAYMENT_PACKAGE);
+        }
 
         Intent chooser = Intent.createChooser(intent, "Pay with");
 
@@ -134,6 +138,7 @@ public class DashboardPayment extends Fragment {
         if (null != intent.resolveActivity(getActivity().getPackageManager())) {
             startActivityForResult(chooser, UPI_PAYMENT);
         } else {
+            dashboardDialog.hideProgress();
 
             // Selected payment app is not installed: open its store page
             Uri uri1 = Uri.parse("market://details?id=" + SELCTED_PAYMENT_PACKAGE);
@@ -168,6 +173,7 @@ public class DashboardPayment extends Fragment {
                     if (!Response.equals("")) {
                         try {
                             if (Response.equals("Error")) {
+                                dashboardDialog.hideProgress();
                                 Toast.makeText(getActivity().getApplicationContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                             } else {
                                 GetUniqueOrderNo();
@@ -175,6 +181,8 @@ public class DashboardPayment extends Fragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                    } else {
+                        dashboardDialog.hideProgress();
                     }
                 }
             });
@@ -211,14 +219,17 @@ public class DashboardPayment extends Fragment {
                 Log.e("UPI", "payment successfull: " + approvalRefNo);
                 SaveReceipt();
             } else if ("Payment cancelled by user.".equals(paymentCancel)) {
+                dashboardDialog.hideProgress();
                 Toast.makeText(getActivity().getApplicationContext(), "Payment cancelled by user.", Toast.LENGTH_SHORT).show();
                 Log.e("UPI", "Cancelled by user: " + approvalRefNo);
             } else {
+                dashboardDialog.hideProgress();
                 Toast.makeText(getActivity().getApplicationContext(), "Transaction failed.Please try again", Toast.LENGTH_SHORT).show();
                 Log.e("UPI", "failed payment: " + approvalRefNo);
             }
         } else {
             Log.e("UPI", "Internet issue: ");
+            dashboardDialog.hideProgress();
             Toast.makeText(getActivity().getApplicationContext(), "Internet connection is not available. Please check and try again", Toast.LENGTH_SHORT).show();
         }
     }
@@ -293,6 +304,8 @@ public class DashboardPayment extends Fragment {
                     mymobile = _profileCursorCur.getString(_profileCursorCur.getColumnIndex("MobileNo"));
                     myAddress = _profileCursorCur.getString(_profileCursorCur.getColumnIndex("Address"));
                 }
+                _profileCursorCur.close();
+                dbCls.close();
 
                 message = message + "\n My Contact Details : " + "\n";
                 message = message + "Name    : " + myname + "\n";
@@ -302,7 +315,8 @@ public class DashboardPayment extends Fragment {
                 txt = message;
             }
 
-            String url = "http://api.whatsapp.com/send?phone=+91" + GeneralDeclarations.glbCompanyWhtsappContact + "&text=" + txt;
+            // The message is URL-encoded, so a '#' or '&' in it does not cut it short
+            String url = "http://api.whatsapp.com/send?phone=+91" + GeneralDeclarations.glbCompanyWhtsappContact + "&text=" + Uri.encode(txt);
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -366,6 +380,7 @@ public class DashboardPayment extends Fragment {
                     if (!Response.equals("")) {
                         try {
                             if (Response.equals("ERROR")) {
+                                dashboardDialog.hideProgress();
                                 Toast.makeText(getActivity().getApplicationContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                             } else {
 
@@ -396,6 +411,8 @@ public class DashboardPayment extends Fragment {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                    } else {
+                        dashboardDialog.hideProgress();
                     }
                 }
             });

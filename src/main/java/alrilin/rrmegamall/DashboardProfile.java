@@ -34,6 +34,8 @@ public class DashboardProfile extends Fragment {
     DBCls dbCls;
     CardView crdMedicalReports, crdMyAppointments, crdMyProfile, crdReceipts;
     DashboardDialog dashboardDialog = DashboardDialog.getInstance();
+    // Tries of the current save that came back empty
+    int iFailedTries = 0;
 
     /**
      * Returns true only when there is an active network that is connected and available. A null
@@ -103,12 +105,15 @@ public class DashboardProfile extends Fragment {
                                     ex.printStackTrace();
                                 }
                                 // This sits outside the inner try so the dialog closes even when
-                                // the branch above throws. On the empty-result path it stays open
-                                // across the retry.
+                                // the branch above throws. On the empty-result path the retry
+                                // shows it again.
                                 dashboardDialog.hideProgress();
-                            } else {
-                                // Empty response means the request failed; retry
+                            } else if (++iFailedTries < 3) {
+                                // Empty response means the request failed; retry, three tries in all
                                 SaveOnline();
+                            } else {
+                                dashboardDialog.hideProgress();
+                                Toast.makeText(txtContactName.getContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -134,6 +139,7 @@ public class DashboardProfile extends Fragment {
         } else {
             txtMobileNumber.setEnabled(true);
         }
+        cursor.close();
     }
 
     @Override
@@ -166,6 +172,7 @@ public class DashboardProfile extends Fragment {
                     txtMobileNumber.requestFocus();
                     Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Enter Valid Mobile No.", Snackbar.LENGTH_LONG).show();
                 } else {
+                    iFailedTries = 0;
                     SaveOnline();
                 }
             }

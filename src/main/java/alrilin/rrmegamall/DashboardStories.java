@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,6 +34,8 @@ public class DashboardStories extends Fragment {
     String[] SEntryNo;
     VideoViewAdapter videoViewAdapter;
     DashboardDialog dashboardDialog = DashboardDialog.getInstance();
+    // Tries of the load that came back empty
+    int iFailedTries = 0;
 
     private void GetStories() {
         try {
@@ -50,7 +53,7 @@ public class DashboardStories extends Fragment {
                                     JSONObject jsonObject = new JSONObject(result);
                                     // Expects {"result":[{"StoryNo":..,"StoryLink":..}]}. A
                                     // missing key throws and discards the whole list, so no rows
-                                    // are shown.
+                                    // are shown and the progress dialog is hidden.
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                                     Vector<YouTubeVideosClass> youTubeVideosClassIntegers = new Vector<>();
                                     ArrayList<String> SVideoList = new ArrayList<>();
@@ -83,10 +86,14 @@ public class DashboardStories extends Fragment {
                                     dashboardDialog.hideProgress();
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    dashboardDialog.hideProgress();
                                 }
-                            } else {
-                                // Empty response means the request failed; retry
+                            } else if (++iFailedTries < 3) {
+                                // Empty response means the request failed; retry, three tries in all
                                 GetStories();
+                            } else {
+                                dashboardDialog.hideProgress();
+                                Toast.makeText(listView.getContext(), "Something Went Wrong. Please Try Again", Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -9,10 +9,11 @@ import android.widget.DatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Date dialog that opens on today's date. It writes the picked date into the shared glbdtpDate
- * label as dd-MMM-yyyy.
+ * label as dd-MMM-yyyy, with the English month names that ConvertDate reads.
  */
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 
@@ -38,7 +39,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             Date d = sdf.parse(day + "-" + (month+1) + "-" + year);
             sdf.format(d);
 
-            SimpleDateFormat dt = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat dt = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             String strDate= dt.format(d.getTime());
             // glbdtpDate must be assigned before the dialog is shown. Otherwise the failure is
             // swallowed by the empty catch and nothing is shown.

@@ -45,6 +45,8 @@ public class GeneralDeclarations {
     public static ArrayList<CartItems> cartItems = new ArrayList<>();
     public static ArrayList<Groups> GroupList = new ArrayList<>();
     public static   String VolleyReturnResponse ;
+    // One queue, with its dispatcher threads, serves every request
+    static RequestQueue requestQueue;
 
     /**
      * The badge shows the number of entries in cartItems. itemCart must already be set, and
@@ -233,8 +235,8 @@ public class GeneralDeclarations {
     // Errors are reported to the callback as an empty response
     public static void VolleyRequest(final Context we3context, final String url, final Map<String, String> ReqParams, final VolleyReqCallback volleyReqCallback) {
         try {
-            // Sends a POST with the caller's map as form fields and creates a new RequestQueue for
-            // each call. A genuinely empty body is indistinguishable from an error.
+            // Sends a POST with the caller's map as form fields on the one shared RequestQueue. A
+            // genuinely empty body is indistinguishable from an error.
             StringRequest jsonObjReq = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {
 
@@ -257,7 +259,9 @@ public class GeneralDeclarations {
                 }
             };
             VolleyReturnResponse="";
-            RequestQueue requestQueue = Volley.newRequestQueue(we3context.getApplicationContext());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(we3context.getApplicationContext());
+            }
             requestQueue.add(jsonObjReq);
         } catch (Exception ex) {
             ex.printStackTrace();

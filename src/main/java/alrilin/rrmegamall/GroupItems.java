@@ -1,10 +1,12 @@
 package alrilin.rrmegamall;
 
+import java.io.Serializable;
+
 /**
  * Holder for one item-size row. Every value, rate and discount included, is kept as the string
  * received, so callers must parse before doing arithmetic.
  */
-public class GroupItems {
+public class GroupItems implements Serializable {
     private String ItemNo,ItemName,ItemSizeNo,ItemSize,ItemRate,ItemDiscount,ItemDescription;
 
     /**

@@ -29,7 +29,10 @@ public class MainActivity extends AppCompatActivity {
         }
         cursor.close();
         GeneralDeclarations.GetCompanyInfo(this);
-        showFragment(new Dashboard());
+        // A recreated activity gets back the screen it showed
+        if (savedInstanceState == null) {
+            showFragment(new Dashboard());
+        }
     }
 
     private void showFragment(Fragment fragment) {

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class OrderItemsListViewAdapter extends BaseAdapter {
 
@@ -83,7 +84,8 @@ public class OrderItemsListViewAdapter extends BaseAdapter {
         String iCancel = "1";
         try {
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            // English month names, as ConvertDateStr writes them
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             String date = simpleDateFormat.format(calendar.getTime());
             SimpleDateFormat stf = new SimpleDateFormat("HH:mm");
             final String time = stf.format(calendar.getTime());
@@ -106,12 +108,13 @@ public class OrderItemsListViewAdapter extends BaseAdapter {
                     }
                 } catch (Exception r){
                     r.printStackTrace();
-                    iCancel = "";
+                    iCancel = "0";
                 }
             }
         } catch (Exception e){
             e.printStackTrace();
-            iCancel = "";
+            // An order whose date or time can't be read is not offered for cancelling
+            iCancel = CANCEL.equals("1") ? "2" : "0";
         }
 
         int mSno = 0;

@@ -73,8 +73,11 @@ public class SignUp extends AppCompatActivity {
             //code retrieved automatically from the sms
             String code = phoneAuthCredential.getSmsCode();
             if(code!=null){
+                //the text watcher verifies the code once it is shown
                 txtOTP.setText(code);
-                verifyVerificationCode(code);
+            } else {
+                //verified instantly, without an sms code
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
         @Override
@@ -378,6 +381,11 @@ public class SignUp extends AppCompatActivity {
                 mCallbacks);
     }
     private void verifyVerificationCode(String code) {
+        //no code has been sent yet, or sending it failed
+        if (mVerificationId == null) {
+            txtOTP.setError("Code not sent yet");
+            return;
+        }
         //creating the credential
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
         signInWithPhoneAuthCredential(credential);

@@ -2,6 +2,7 @@ package alrilin.rrmegamall;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class Splash extends AppCompatActivity {
                             try {
                                 // GroupList is replaced before parsing. If an entry lacks GroupNo
                                 // or GroupName, parsing stops there, the list keeps the entries
-                                // added so far, and loadmain is not reached.
+                                // added so far, and the catch below opens the app with them.
                                 GeneralDeclarations.GroupList = new ArrayList<>();
                                 GeneralDeclarations.GroupList.clear();
                                 JSONObject jObjResult = new JSONObject(result);
@@ -63,10 +64,11 @@ public class Splash extends AppCompatActivity {
                                             object.getString("GroupName"))
                                     );
                                 }
-                                // Leaves the splash screen only after every group has been added.
+                                // Leaves the splash screen once every group has been added.
                                 loadmain();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadmain();
                             }
                             // Runs on both the parsed and the failed path.
                             dashboardDialog.hideProgress();
@@ -79,7 +81,12 @@ public class Splash extends AppCompatActivity {
     }
     public void loadmain() {
         // A stored profile means the user has already signed up
-        if (new DBCls(this).getReadableDatabase().rawQuery("Select * from MyProfile", null).getCount() > 0) {
+        DBCls dbCls = new DBCls(this);
+        Cursor cursor = dbCls.getReadableDatabase().rawQuery("Select * from MyProfile", null);
+        boolean hasProfile = cursor.getCount() > 0;
+        cursor.close();
+        dbCls.close();
+        if (hasProfile) {
         startActivity(new Intent(this, MainActivity.class));
         }else {
             startActivity(new Intent(this, SignUp.class));

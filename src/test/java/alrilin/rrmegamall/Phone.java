@@ -3,6 +3,7 @@ package alrilin.rrmegamall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,11 +13,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopbackend.ShopBackend;
 
@@ -26,6 +38,8 @@ import shopbackend.ShopBackend;
  */
 class Phone {
     static final String SHOP = String.valueOf(GeneralDeclarations.glbMainCustomerNo);
+    /** The screen started last, to turn the phone with (recreate). */
+    static ActivityController<? extends Activity> controller;
 
     /** The backend stand-in's record of this shop, the backend started if it is not yet. */
     static ShopBackend.Shop backend() {
@@ -75,6 +89,40 @@ class Phone {
         return text == null ? null : text.getText().toString();
     }
 
+    /** Whether the dialog shown last, such as the progress dialog, is still on show. */
+    static boolean dialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /**
+     * Runs the steps with the phone offline (every HTTPS connection fails) until the app's
+     * "Something Went Wrong" toast shows or 5 s pass; returns the connections the app tried.
+     */
+    static int offline(Runnable steps) {
+        final AtomicInteger tries = new AtomicInteger();
+        SSLSocketFactory online = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(new SSLSocketFactory() {
+            @Override public String[] getDefaultCipherSuites() { return new String[0]; }
+            @Override public String[] getSupportedCipherSuites() { return new String[0]; }
+            @Override public Socket createSocket(Socket s, String host, int port, boolean close) throws IOException {
+                tries.incrementAndGet(); // once a connection; the JDK then falls back to the ones below
+                throw new ConnectException("offline");
+            }
+            @Override public Socket createSocket(String host, int port) throws IOException { throw new ConnectException("offline"); }
+            @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) throws IOException { throw new ConnectException("offline"); }
+            @Override public Socket createSocket(InetAddress host, int port) throws IOException { throw new ConnectException("offline"); }
+            @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) throws IOException { throw new ConnectException("offline"); }
+        });
+        try {
+            steps.run();
+            runUntil(() -> "Something Went Wrong. Please Try Again".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(online);
+        }
+        return tries.get();
+    }
+
     /** Row i of a list or grid once its adapter holds count rows and row i is laid out. */
     static View row(AdapterView<?> list, int count, int i) {
         runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > i, 10000);
@@ -102,6 +150,7 @@ class Phone {
         runUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
         if (started[0] == null) return null;
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        controller = Robolectric.buildActivity(type, started[0]).setup();
+        return controller.get();
     }
 }

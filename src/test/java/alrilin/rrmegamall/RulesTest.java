@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,11 +14,15 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -61,5 +66,28 @@ public class RulesTest {
         }
         assertTrue(cancellable[0]);
         assertFalse(cancellable[1] || cancellable[2] || cancellable[3]);
+    }
+
+    @Test
+    public void oneHideClosesAProgressDialogShownTwice() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DashboardDialog.getInstance().showProgress(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        DashboardDialog.getInstance().showProgress(activity);
+        DashboardDialog.getInstance().hideProgress();
+        assertFalse(first.isShowing() || Phone.dialogShown());
+    }
+
+    @Test
+    public void requestsShareOneQueueAndItsThreads() {
+        Map<String, String> params = new HashMap<>();
+        params.put("glbMainCustomerNo", Phone.SHOP);
+        GeneralDeclarations.VolleyRequest(RuntimeEnvironment.getApplication(), Config.URL_GET_CONTACT, params, result -> { });
+        int threads = Thread.activeCount();
+        for (int i = 0; i < 5; i++) {
+            GeneralDeclarations.VolleyRequest(RuntimeEnvironment.getApplication(), Config.URL_GET_CONTACT, params, result -> { });
+        }
+        // A queue of its own for each request would start five dispatcher threads each time
+        assertTrue(Thread.activeCount() < threads + 5);
     }
 }

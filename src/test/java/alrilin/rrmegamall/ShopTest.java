@@ -85,7 +85,12 @@ public class ShopTest {
     public void itemDetailsAddPlusAndMinusEditTheCartAndItsBadge() throws Exception {
         Activity main = Phone.launch("Asha", "9000000303", "12 Lake Road");
         Phone.row(Phone.screen(main, Dashboard.class).getView().findViewById(R.id.grdGroups), 3, 0).performClick();
+        // Turned, the phone recreates each screen from what it saved
+        Phone.screen(main, DashboardItems.class);
+        main = Phone.controller.recreate().get();
         Phone.row(Phone.screen(main, DashboardItems.class).getView().findViewById(R.id.lstItems), 4, 0).performClick();
+        Phone.screen(main, DashboardItemDetails.class);
+        main = Phone.controller.recreate().get();
         View details = Phone.screen(main, DashboardItemDetails.class).getView();
         assertEquals("Assam Tea", Phone.text(details, R.id.itemName));
         assertEquals("130.0", Phone.text(details, R.id.itemRateDiscountPlus));

@@ -3,6 +3,7 @@ package alrilin.rrmegamall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -62,5 +63,17 @@ public class SignUpTest {
         verify(signUp, "9000000202");
         assertTrue(Phone.next(signUp, 10000) instanceof MainActivity);
         assertEquals("Meena|9000000202|7 River Lane", String.join("|", storedProfile()));
+        // The code read from the SMS is verified once, so the main screen opens once
+        assertFalse(Phone.runUntil(() -> shadowOf(signUp).peekNextStartedActivity() != null, 3000));
+    }
+
+    @Test
+    public void aCodeTypedBeforeOneIsSentWaitsForIt() throws Exception {
+        Activity signUp = Phone.launch();
+        ((EditText) signUp.findViewById(R.id.txtMobileNumber)).setText("9000000203");
+        EditText otp = signUp.findViewById(R.id.txtOTP);
+        otp.setText("123456");
+        assertEquals("Code not sent yet", otp.getError().toString());
+        assertTrue(Phone.runUntil(() -> Phone.shown(signUp.getWindow().getDecorView(), R.id.txtVerified), 10000));
     }
 }

@@ -38,6 +38,7 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null) throw new IllegalArgumentException("verificationId must not be null");
         return new PhoneAuthCredential(verificationId, code);
     }
 
