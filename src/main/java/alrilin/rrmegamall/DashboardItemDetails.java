@@ -32,10 +32,10 @@ public class DashboardItemDetails extends Fragment {
     public DashboardItemDetails(){
     }
     /**
-     * The item is kept in the fragment arguments too, so a recreated fragment shows it again.
+     * The item is kept in the fragment arguments, which onCreateView reads, so a recreated
+     * fragment shows it again.
      */
     public DashboardItemDetails(GroupItems varItem){
-        this.groupItems = varItem;
         Bundle args = new Bundle();
         args.putSerializable("GroupItem", varItem);
         setArguments(args);

@@ -51,7 +51,7 @@ public class Splash extends AppCompatActivity {
                             try {
                                 // GroupList is replaced before parsing. If an entry lacks GroupNo
                                 // or GroupName, parsing stops there, the list keeps the entries
-                                // added so far, and the catch below opens the app with them.
+                                // added so far, and the app opens with them below.
                                 GeneralDeclarations.GroupList = new ArrayList<>();
                                 GeneralDeclarations.GroupList.clear();
                                 JSONObject jObjResult = new JSONObject(result);
@@ -64,13 +64,12 @@ public class Splash extends AppCompatActivity {
                                             object.getString("GroupName"))
                                     );
                                 }
-                                // Leaves the splash screen once every group has been added.
-                                loadmain();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                loadmain();
                             }
-                            // Runs on both the parsed and the failed path.
+                            // Both run on the parsed and the failed path: the splash screen is left
+                            // with the groups read.
+                            loadmain();
                             dashboardDialog.hideProgress();
                         } else {
                             // Empty response: request the groups again
