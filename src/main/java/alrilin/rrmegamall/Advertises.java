@@ -16,7 +16,7 @@ public class Advertises {
         return EntryNo;
     }
 
-    public void setEntryNoNo(String entryNo) {
+    public void setEntryNo(String entryNo) {
         this.EntryNo = entryNo;
     }
 }

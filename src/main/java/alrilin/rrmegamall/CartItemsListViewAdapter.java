@@ -133,21 +133,7 @@ public class CartItemsListViewAdapter extends BaseAdapter {
 
         //Image
         String strImgPath = Config.URL_GET_ITEMIMG + getitem.getItemNo() + ".png";
-        Context cntx = context;
-        Glide.with(cntx).load(strImgPath).into(holder.itemImage);
-
-        TextView cmdPlusQty = holder.cmdPlusQty;
-
-        TextView cmdMinusQty = holder.cmdMinusQty;
-
-        TextView txtItemQty = holder.txtItemQty;
-
-        LinearLayout lytDiscount = holder.lytDiscount;
-
-        TextView lblitemDiscountPlus = holder.lblitemDiscountPlus;
-
-        TextView itemDiscountPlus = holder.itemDiscountPlus;
-        TextView itemDiscount = holder.itemDiscount;
+        Glide.with(context).load(strImgPath).into(holder.itemImage);
 
         holder.itemNo.setText(getitem.getItemNo());
         holder.itemName.setText(getitem.getItemName());
@@ -162,33 +148,28 @@ public class CartItemsListViewAdapter extends BaseAdapter {
 
         // The discount views are hidden first because a recycled row may still show the previous
         // item's discount.
-        lytDiscount.setVisibility(View.GONE);
-        lblitemDiscountPlus.setVisibility(View.GONE);
-        itemDiscountPlus.setVisibility(View.GONE);
+        holder.lytDiscount.setVisibility(View.GONE);
+        holder.lblitemDiscountPlus.setVisibility(View.GONE);
+        holder.itemDiscountPlus.setVisibility(View.GONE);
 
         // The price before discount is rate plus discount, shown struck through. For example, rate
         // 90 with discount 10 shows "100.0".
         if (DiscountRate > 0) {
-            itemDiscountPlus.setText(String.valueOf(MainRate+DiscountRate));
-            itemDiscount.setText(String.valueOf(DiscountRate));
-            lytDiscount.setVisibility(View.VISIBLE);
-            itemDiscountPlus.setVisibility(View.VISIBLE);
-            lblitemDiscountPlus.setVisibility(View.VISIBLE);
-            itemDiscountPlus.setPaintFlags(lblitemDiscountPlus.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.itemDiscountPlus.setText(String.valueOf(MainRate+DiscountRate));
+            holder.itemDiscount.setText(String.valueOf(DiscountRate));
+            holder.lytDiscount.setVisibility(View.VISIBLE);
+            holder.itemDiscountPlus.setVisibility(View.VISIBLE);
+            holder.lblitemDiscountPlus.setVisibility(View.VISIBLE);
+            holder.itemDiscountPlus.setPaintFlags(holder.lblitemDiscountPlus.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        final String ItemNo = getitem.getItemNo();
-        final String ItemSizeNo = getitem.getItemSizeNo();
-
-        // The click handlers read item and size from this captured object when clicked, not from
+        // The click handlers read item and size from this row's cart line when clicked, not from
         // the recycled view.
-        final CartItems cartItems = getitem;
-
-        cmdPlusQty.setOnClickListener(new View.OnClickListener() {
+        holder.cmdPlusQty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String ItemNo = cartItems.getItemNo();
-                String ItemSizeNo = cartItems.getItemSizeNo();
+                String ItemNo = getitem.getItemNo();
+                String ItemSizeNo = getitem.getItemSizeNo();
 
                 //Add Quantity in Cart
                 int TotalQty = 0;
@@ -198,7 +179,7 @@ public class CartItemsListViewAdapter extends BaseAdapter {
                     if ((GeneralDeclarations.cartItems.get(i).getItemNo().equals(ItemNo)) && (GeneralDeclarations.cartItems.get(i).getItemSizeNo().equals(ItemSizeNo))) {
                         TotalQty =  GeneralDeclarations.cartItems.get(i).getItemQty() + 1;
                         GeneralDeclarations.cartItems.get(i).setItemQty(TotalQty);
-                        txtItemQty.setText(String.valueOf(TotalQty));
+                        holder.txtItemQty.setText(String.valueOf(TotalQty));
                         notifyDataSetChanged();
                         GeneralDeclarations.RefreshCart(context.getApplicationContext());
                     }
@@ -209,11 +190,11 @@ public class CartItemsListViewAdapter extends BaseAdapter {
             }
         });
 
-        cmdMinusQty.setOnClickListener(new View.OnClickListener() {
+        holder.cmdMinusQty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String ItemNo = cartItems.getItemNo();
-                String ItemSizeNo = cartItems.getItemSizeNo();
+                String ItemNo = getitem.getItemNo();
+                String ItemSizeNo = getitem.getItemSizeNo();
 
                 int TotalQty = 0;
                 //Remove Quantity from Cart
@@ -224,8 +205,8 @@ public class CartItemsListViewAdapter extends BaseAdapter {
                         if (TotalQty > 0) {
                             TotalQty = TotalQty - 1;
                         }
-                        GeneralDeclarations.cartItems.get(i).setItemQty(Integer.parseInt(String.valueOf(TotalQty)));
-                        txtItemQty.setText(String.valueOf(TotalQty));
+                        GeneralDeclarations.cartItems.get(i).setItemQty(TotalQty);
+                        holder.txtItemQty.setText(String.valueOf(TotalQty));
 
                         if (TotalQty == 0) {
                             // Reaching zero drops the entry from the shared cart list instead of

@@ -84,10 +84,10 @@ public class Dashboard extends Fragment {
                         JSONObject reader = new JSONObject(result);
                         // Expects {"result":[{"EntryNo":...}, ...]}. A missing key throws, and any
                         // slides added before that point stay in the slider.
-                        JSONArray member = reader.getJSONArray("result");
-                        for (int i = 0; i < member.length(); i++) {
-                            JSONObject check = member.getJSONObject(i);
-                            Advertises advertises = new Advertises(check.getString("EntryNo"));
+                        JSONArray jsonArray = reader.getJSONArray("result");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
+                            Advertises advertises = new Advertises(obj.getString("EntryNo"));
                             AdvertiseList.add(advertises);
                             TextSliderView slider = new TextSliderView(getActivity().getApplicationContext());
                             // AdvertiseList starts empty and gains one item per pass, so get(i) is

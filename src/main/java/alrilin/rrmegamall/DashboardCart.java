@@ -130,12 +130,12 @@ public class DashboardCart extends Fragment {
                         try {
                             if (!result.equals("")) {
                                 JSONObject reader = new JSONObject(result);
-                                JSONArray member = reader.getJSONArray("result");
+                                JSONArray jsonArray = reader.getJSONArray("result");
                                 // Only the first element of "result" is read.
-                                JSONObject check = member.getJSONObject(0);
-                                GeneralDeclarations.glbMinOrderAmount = check.getString("MinOrder");
-                                GeneralDeclarations.glbUPIID = check.getString("UPI_ID");
-                                GeneralDeclarations.glbUPIName = check.getString("UPI_Name");
+                                JSONObject obj = jsonArray.getJSONObject(0);
+                                GeneralDeclarations.glbMinOrderAmount = obj.getString("MinOrder");
+                                GeneralDeclarations.glbUPIID = obj.getString("UPI_ID");
+                                GeneralDeclarations.glbUPIName = obj.getString("UPI_Name");
                             }
                             // The dialog is hidden only after all three settings are stored.
                             dashboardDialog.hideProgress();

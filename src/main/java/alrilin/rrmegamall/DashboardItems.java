@@ -131,9 +131,9 @@ public class DashboardItems extends Fragment{
                         JSONObject jobj = new JSONObject(result);
                         // Expects {"result":[...]}. A missing key in any row throws, the list
                         // stays empty and the progress dialog is hidden.
-                        JSONArray jsonObj = jobj.getJSONArray("result");
-                        for (int i = 0; i < jsonObj.length(); i++) {
-                            JSONObject obj = jsonObj.getJSONObject(i);
+                        JSONArray jsonArray = jobj.getJSONArray("result");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject obj = jsonArray.getJSONObject(i);
                             String itemNo = obj.getString("ItemNo");
                             String itemName = obj.getString("ItemName");
                             String itemSizeNo = obj.getString("SizeNo");

@@ -59,9 +59,9 @@ public class DashboardOrderHistory extends Fragment {
             DBCls dbCls = new DBCls(context);
             int ItemCount = orderItems.size();
             int i = 0;
-            String CompanyName = "", ContactName = "", MobileNo = "", Address = "";
+            String Message = "", ContactName = "", MobileNo = "", Address = "";
             if (ItemCount > 0) {
-                CompanyName = "Please Cancel My Order : \n\n";
+                Message = "Please Cancel My Order : \n\n";
                 String sItemName, sItemRate, sItemSize, sItemQty, sItemSubTotal;
                 Double dTotalAmount = 0.0;
                 for (i = 0; i < ItemCount; i++) {
@@ -75,9 +75,9 @@ public class DashboardOrderHistory extends Fragment {
                     dTotalAmount += Double.parseDouble(sItemSubTotal);
                     // Each line reads like "1. name", then "size X qty", then "Rate : r=subtotal",
                     // with tab indents.
-                    CompanyName += (i + 1) + ". " + sItemName + "\n\t\t\t" + sItemSize + " X " + sItemQty + "\n\t\t\t" + "Rate : " + sItemRate + "=" + sItemSubTotal + "\n\n";
+                    Message += (i + 1) + ". " + sItemName + "\n\t\t\t" + sItemSize + " X " + sItemQty + "\n\t\t\t" + "Rate : " + sItemRate + "=" + sItemSubTotal + "\n\n";
                 }
-                CompanyName += "Total Amount : " + dTotalAmount;
+                Message += "Total Amount : " + dTotalAmount;
                 SQLiteDatabase db = dbCls.getReadableDatabase();
                 // Only the first MyProfile row is used. With no rows the contact fields stay
                 // empty.
@@ -89,15 +89,15 @@ public class DashboardOrderHistory extends Fragment {
                     Address = cusCur.getString(cusCur.getColumnIndex("Address"));
                 }
                 cusCur.close();
-                CompanyName += "\n My Contact Details : \n";
-                CompanyName += "Name    : " + ContactName + "\n";
-                CompanyName += "Contact : " + MobileNo + "\n";
-                CompanyName += "Address : " + Address + "\n";
+                Message += "\n My Contact Details : \n";
+                Message += "Name    : " + ContactName + "\n";
+                Message += "Contact : " + MobileNo + "\n";
+                Message += "Address : " + Address + "\n";
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The number is prefixed with +91, and the message is URL-encoded so newlines and tabs
             // survive.
-            String url = "http://api.whatsapp.com/send?phone=" + "+91" + GeneralDeclarations.glbCompanyWhtsappContact + "&text=" + Uri.encode(CompanyName);
+            String url = "http://api.whatsapp.com/send?phone=" + "+91" + GeneralDeclarations.glbCompanyWhtsappContact + "&text=" + Uri.encode(Message);
             intent.setData(Uri.parse(url));
             // Needed because the context passed in is the application context, and starting an
             // activity from a non-activity context requires a new task.
@@ -152,9 +152,9 @@ public class DashboardOrderHistory extends Fragment {
                                 orderItems = new ArrayList<OrderItems>();
                                 orderItems.clear();
                                 JSONObject jobj = new JSONObject(result);
-                                JSONArray jsonObj = jobj.getJSONArray("result");
-                                for (int i = 0; i < jsonObj.length(); i++) {
-                                    JSONObject obj = jsonObj.getJSONObject(i);
+                                JSONArray jsonArray = jobj.getJSONArray("result");
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject obj = jsonArray.getJSONObject(i);
                                     UniqueEntryNo = obj.getString("UniqueEntryNo");
                                     EntryNo = obj.getString("EntryNo");
                                     EntryDate = obj.getString("EntryDate");

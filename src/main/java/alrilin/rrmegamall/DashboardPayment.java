@@ -159,7 +159,6 @@ public class DashboardPayment extends Fragment {
 
     private void SaveReceipt() {
         try {
-            String url = Config.URL_SAVE_RECEIPT;
             Map<String, String> params = new HashMap<>();
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
             params.put("Customer_Mobile", String.valueOf(GeneralDeclarations.glbCustomerMobileNo));
@@ -167,7 +166,7 @@ public class DashboardPayment extends Fragment {
             params.put("Payment_Remarks", String.valueOf(GeneralDeclarations.glbPayRemarks));
             params.put("Charges", String.valueOf(iPayableAmount));
 
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), url, params, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_SAVE_RECEIPT, params, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String Response) {
                     if (!Response.equals("")) {
@@ -242,10 +241,10 @@ public class DashboardPayment extends Fragment {
             case UPI_PAYMENT:
                 if (Activity.RESULT_OK == resultCode) {
                     if (data != null) {
-                        String trxt = data.getStringExtra("response");
-                        Log.e("UPI", "onActivityResult: " + trxt);
+                        String response = data.getStringExtra("response");
+                        Log.e("UPI", "onActivityResult: " + response);
                         ArrayList<String> dataList = new ArrayList<>();
-                        dataList.add(trxt);
+                        dataList.add(response);
                         upiPaymentDataOperation(dataList);
                     } else {
                         Log.e("UPI", "onActivityResult: " + "Return data is null"); //when user simply back without payment
@@ -285,8 +284,6 @@ public class DashboardPayment extends Fragment {
                     iTotalAmtPerItem = (_quantity * _itemRate);
                     iTotalOrderAmount = iTotalOrderAmount + iTotalAmtPerItem;
 
-                    GeneralDeclarations.cartItems.get(i).getItemNo();
-
                     message = message + (i + 1) + ". " + GeneralDeclarations.cartItems.get(i).getItemName() + "\n" +
                             GeneralDeclarations.cartItems.get(i).getItemSize() + " X " + GeneralDeclarations.cartItems.get(i).getItemQty() + "\nRate : "
                             + GeneralDeclarations.cartItems.get(i).getItemRate() + "=" + iTotalAmtPerItem + "\n\n";
@@ -297,14 +294,14 @@ public class DashboardPayment extends Fragment {
                 //Getting My details
                 String myname = "", mymobile = "", myAddress = "";
                 SQLiteDatabase db = dbCls.getReadableDatabase();
-                Cursor _profileCursorCur = db.rawQuery("Select * FROM MyProfile", null);
-                if (_profileCursorCur.getCount() > 0) {
-                    _profileCursorCur.moveToFirst();
-                    myname = _profileCursorCur.getString(_profileCursorCur.getColumnIndex("ContactName"));
-                    mymobile = _profileCursorCur.getString(_profileCursorCur.getColumnIndex("MobileNo"));
-                    myAddress = _profileCursorCur.getString(_profileCursorCur.getColumnIndex("Address"));
+                Cursor profileCursor = db.rawQuery("Select * FROM MyProfile", null);
+                if (profileCursor.getCount() > 0) {
+                    profileCursor.moveToFirst();
+                    myname = profileCursor.getString(profileCursor.getColumnIndex("ContactName"));
+                    mymobile = profileCursor.getString(profileCursor.getColumnIndex("MobileNo"));
+                    myAddress = profileCursor.getString(profileCursor.getColumnIndex("Address"));
                 }
-                _profileCursorCur.close();
+                profileCursor.close();
                 dbCls.close();
 
                 message = message + "\n My Contact Details : " + "\n";
@@ -334,7 +331,6 @@ public class DashboardPayment extends Fragment {
 
     private void SaveOrderitems() {
         try {
-            String url = Config.URL_SAVE_ORDER_ITEMS;
             Map<String, String> params = new HashMap<>();
             params.put("uniqueno", glbCurrentUniqueOrderNo);
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
@@ -346,7 +342,7 @@ public class DashboardPayment extends Fragment {
             params.put("Qty", st_qty);
             params.put("SubTotal", st_subtotal);
 
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), url, params, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_SAVE_ORDER_ITEMS, params, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String Response) {
                     if (!Response.equals("")) {
@@ -368,13 +364,12 @@ public class DashboardPayment extends Fragment {
 
     private void GetUniqueOrderNo() {
         try {
-            String url = Config.URL_SAVE_ORDER;
             Map<String, String> params = new HashMap<>();
             params.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
             params.put("MobileNo", String.valueOf(GeneralDeclarations.glbCustomerMobileNo));
             params.put("TotalAmount", String.valueOf(iPayableAmount));
 
-            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), url, params, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(getActivity().getApplicationContext(), Config.URL_SAVE_ORDER, params, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(String Response) {
                     if (!Response.equals("")) {
@@ -427,7 +422,7 @@ public class DashboardPayment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DashboardProfile extends Fragment {
                                     // This runs after both outcomes, including "Error". If no
                                     // arguments were passed, the exception is caught below and the
                                     // progress dialog is still hidden.
-                                    if (Boolean.valueOf(getArguments().getBoolean("CartOpen"))) {
+                                    if (getArguments().getBoolean("CartOpen")) {
                                         DashboardPayment dashboardPayment = new DashboardPayment();
                                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_main, dashboardPayment).commit();
                                     }

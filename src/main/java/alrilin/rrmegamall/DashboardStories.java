@@ -55,7 +55,7 @@ public class DashboardStories extends Fragment {
                                     // missing key throws and discards the whole list, so no rows
                                     // are shown and the progress dialog is hidden.
                                     JSONArray jsonArray = jsonObject.getJSONArray("result");
-                                    Vector<YouTubeVideosClass> youTubeVideosClassIntegers = new Vector<>();
+                                    Vector<YouTubeVideosClass> youTubeVideos = new Vector<>();
                                     ArrayList<String> SVideoList = new ArrayList<>();
                                     ArrayList<String> SEntryNoList = new ArrayList<>();
                                     JSONObject c;
@@ -67,7 +67,7 @@ public class DashboardStories extends Fragment {
                                         // htmlEncode escapes quotes and angle brackets so the
                                         // value stays inside the src attribute.
                                         String rawNoPaddingHtml = "<iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(SVideoStr) + "\" frameborder=\"0\" allowfullscreen></iframe>";
-                                        youTubeVideosClassIntegers.add(new YouTubeVideosClass(rawNoPaddingHtml));
+                                        youTubeVideos.add(new YouTubeVideosClass(rawNoPaddingHtml));
                                         SVideoList.add(SVideoStr);
                                         SEntryNoList.add(SEntryNoStr);
                                     }
@@ -81,7 +81,7 @@ public class DashboardStories extends Fragment {
                                     // The adapter constructor assigns the outer SEntryNo again.
                                     // getCount reads its length, so it must not exceed the video
                                     // vector's size.
-                                    videoViewAdapter = new VideoViewAdapter(getActivity().getApplicationContext(), SEntryNo, youTubeVideosClassIntegers);
+                                    videoViewAdapter = new VideoViewAdapter(getActivity().getApplicationContext(), SEntryNo, youTubeVideos);
                                     listView.setAdapter(videoViewAdapter);
                                     dashboardDialog.hideProgress();
                                 } catch (Exception ex) {

@@ -37,7 +37,6 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             // DatePicker months are zero-based, so +1 is added. For example, day 5 with month 2 is
             // parsed as "5-3-<year>" and shown as "05-Mar-<year>".
             Date d = sdf.parse(day + "-" + (month+1) + "-" + year);
-            sdf.format(d);
 
             SimpleDateFormat dt = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             String strDate= dt.format(d.getTime());

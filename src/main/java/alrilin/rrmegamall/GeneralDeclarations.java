@@ -52,9 +52,9 @@ public class GeneralDeclarations {
      * The badge shows the number of entries in cartItems. itemCart must already be set, and
      * failures are only printed.
      */
-    public  static void RefreshCart(Context we3Context){
+    public  static void RefreshCart(Context context){
         try {
-            setBadgeCount(we3Context, String.valueOf(cartItems.size()));
+            setBadgeCount(context, String.valueOf(cartItems.size()));
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -155,7 +155,7 @@ public class GeneralDeclarations {
         }
         if (Time.substring(6,8).equals("PM")){
             if (intValue>12){
-                Hour=String.valueOf(intValue).toString();
+                Hour=String.valueOf(intValue);
             }
         } else if (intValue==12){
             Hour="00";
@@ -188,7 +188,7 @@ public class GeneralDeclarations {
         if (intValue<10){
             Month="0" + intValue;
         }else{
-            Month=String.valueOf(intValue).toString();
+            Month=String.valueOf(intValue);
         }
         return Year+"-"+Month+"-"+day;
     }
@@ -197,11 +197,11 @@ public class GeneralDeclarations {
      * Fills the company globals from the first "result" entry. They stay unchanged on an empty
      * reply, and a missing key stops partway with the earlier fields already set.
      */
-    public static void GetCompanyInfo(final Context we3Context) {
+    public static void GetCompanyInfo(final Context context) {
         try {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("glbMainCustomerNo", String.valueOf(GeneralDeclarations.glbMainCustomerNo));
-            GeneralDeclarations.VolleyRequest(we3Context, Config.URL_GET_CONTACT,
+            GeneralDeclarations.VolleyRequest(context, Config.URL_GET_CONTACT,
                     parameters, new VolleyReqCallback() {
                         @Override
                         public void onSuccess(String result) {
@@ -233,11 +233,11 @@ public class GeneralDeclarations {
     }
 
     // Errors are reported to the callback as an empty response
-    public static void VolleyRequest(final Context we3context, final String url, final Map<String, String> ReqParams, final VolleyReqCallback volleyReqCallback) {
+    public static void VolleyRequest(final Context context, final String url, final Map<String, String> ReqParams, final VolleyReqCallback volleyReqCallback) {
         try {
             // Sends a POST with the caller's map as form fields on the one shared RequestQueue. A
             // genuinely empty body is indistinguishable from an error.
-            StringRequest jsonObjReq = new StringRequest(
+            StringRequest stringRequest = new StringRequest(
                     Request.Method.POST, url, new Response.Listener<String>() {
 
                 @Override
@@ -252,17 +252,14 @@ public class GeneralDeclarations {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
-                    // Returns the caller's map itself, so the new HashMap above is discarded.
-                    params=ReqParams;
-                    return params;
+                    return ReqParams;
                 }
             };
             VolleyReturnResponse="";
             if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(we3context.getApplicationContext());
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            requestQueue.add(jsonObjReq);
+            requestQueue.add(stringRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -74,9 +74,6 @@ public class OrderItemsListViewAdapter extends BaseAdapter {
         else
             holder = (OrderItemsListViewAdapter.ViewHolder) convertView.getTag();
 
-        LinearLayout lytCancel = holder.lytCancel;
-        MyTextView cmdCancelOrder = holder.cmdCancelOrder;
-
         Orders item = (Orders) getItem(position);
 
         String ORDERCODE = "",CANCEL = item.getCANCEL(),CANCELREASON = item.getCANCELREASON();

@@ -164,8 +164,7 @@ public class SignUp extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("glbMainCustomerNo",String.valueOf(GeneralDeclarations.glbMainCustomerNo));
         params.put("MobileNo",chnMobileNo);
-        String URL_GETPROFILE = Config.URL_GET_PROFILE;
-        GeneralDeclarations.VolleyRequest(SignUp.this, URL_GETPROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
+        GeneralDeclarations.VolleyRequest(SignUp.this, Config.URL_GET_PROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
             @Override
             public void onSuccess(final String result) {
                 if (!result.equals(""))
@@ -214,8 +213,7 @@ public class SignUp extends AppCompatActivity {
             params.put("Address",SCAdd);
             params.put("CompanyName","");
             params.put("EMail","");
-            String URL_SAVEPROFILE = Config.URL_SAVE_CLIENT_PROFILE;
-            GeneralDeclarations.VolleyRequest(SignUp.this, URL_SAVEPROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
+            GeneralDeclarations.VolleyRequest(SignUp.this, Config.URL_SAVE_CLIENT_PROFILE, params, new GeneralDeclarations.VolleyReqCallback() {
                 @Override
                 public void onSuccess(final String result) {
 

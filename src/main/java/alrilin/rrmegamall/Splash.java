@@ -55,10 +55,10 @@ public class Splash extends AppCompatActivity {
                                 GeneralDeclarations.GroupList = new ArrayList<>();
                                 GeneralDeclarations.GroupList.clear();
                                 JSONObject jObjResult = new JSONObject(result);
-                                JSONArray flavors = jObjResult.getJSONArray("result");
+                                JSONArray jsonArray = jObjResult.getJSONArray("result");
 
-                                for (int i = 0; i < flavors.length(); i++) {
-                                    JSONObject object = flavors.getJSONObject(i);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject object = jsonArray.getJSONObject(i);
                                     GeneralDeclarations.GroupList.add(new Groups(
                                             object.getString("GroupNo"),
                                             object.getString("GroupName"))

@@ -17,7 +17,7 @@ public class FirebaseAuth {
 
     public Task<AuthResult> signInWithCredential(PhoneAuthCredential credential) {
         if (PhoneAuthProvider.getInstance().issued(credential)) {
-            return Tasks.forResult((AuthResult) new AuthResult() { });
+            return Tasks.forResult(new AuthResult() { });
         }
         return Tasks.forException(new FirebaseException("The verification code is invalid."));
     }
