@@ -98,11 +98,11 @@ public class CancelOrderDialog extends AppCompatDialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.lyt_cancelorder, null);
 
-        crdCancelOrder = (CardView) view.findViewById(R.id.crdCancelOrder);
-        crdOK = (CardView) view.findViewById(R.id.crdOK);
-        cmdCancelOrder = (MyTextView) view.findViewById(R.id.cmdCancelOrder);
-        cmdOK = (MyTextView) view.findViewById(R.id.cmdOk);
-        txtCancelReason = (MyEditText) view.findViewById(R.id.txtCancelOrderReason);
+        crdCancelOrder = view.findViewById(R.id.crdCancelOrder);
+        crdOK = view.findViewById(R.id.crdOK);
+        cmdCancelOrder = view.findViewById(R.id.cmdCancelOrder);
+        cmdOK = view.findViewById(R.id.cmdOk);
+        txtCancelReason = view.findViewById(R.id.txtCancelOrderReason);
 
 
         // The dialog starts with only the cancel card visible; the OK card appears after the

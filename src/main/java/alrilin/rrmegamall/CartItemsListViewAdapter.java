@@ -98,31 +98,31 @@ public class CartItemsListViewAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.itemImage = (ImageView) convertView.findViewById(R.id.cartitemImage);
+            holder.itemImage = convertView.findViewById(R.id.cartitemImage);
 
-            holder.itemNo = (TextView) convertView.findViewById(R.id.cartitemNo);
+            holder.itemNo = convertView.findViewById(R.id.cartitemNo);
 
-            holder.itemName = (TextView) convertView.findViewById(R.id.cartitemName);
+            holder.itemName = convertView.findViewById(R.id.cartitemName);
 
-            holder.itemSizeNo = (TextView) convertView.findViewById(R.id.cartitemSizeNo);
+            holder.itemSizeNo = convertView.findViewById(R.id.cartitemSizeNo);
 
-            holder.itemSize = (TextView) convertView.findViewById(R.id.cartitemSize);
+            holder.itemSize = convertView.findViewById(R.id.cartitemSize);
 
-            holder.itemRate = (TextView) convertView.findViewById(R.id.cartitemRate);
+            holder.itemRate = convertView.findViewById(R.id.cartitemRate);
 
-            holder.itemDiscount = (TextView) convertView.findViewById(R.id.cartitemDiscount);
+            holder.itemDiscount = convertView.findViewById(R.id.cartitemDiscount);
 
-            holder.lblitemDiscountPlus = (TextView) convertView.findViewById(R.id.cartlblitemRateDiscountPlus);
+            holder.lblitemDiscountPlus = convertView.findViewById(R.id.cartlblitemRateDiscountPlus);
 
-            holder.itemDiscountPlus = (TextView) convertView.findViewById(R.id.cartitemRateDiscountPlus);
+            holder.itemDiscountPlus = convertView.findViewById(R.id.cartitemRateDiscountPlus);
 
-            holder.cmdPlusQty = (TextView) convertView.findViewById(R.id.cartcmdPlusQty);
+            holder.cmdPlusQty = convertView.findViewById(R.id.cartcmdPlusQty);
 
-            holder.txtItemQty = (TextView) convertView.findViewById(R.id.carttxtItemQty);
+            holder.txtItemQty = convertView.findViewById(R.id.carttxtItemQty);
 
-            holder.cmdMinusQty = (TextView) convertView.findViewById(R.id.cartcmdMinusQty);
+            holder.cmdMinusQty = convertView.findViewById(R.id.cartcmdMinusQty);
 
-            holder.lytDiscount = (LinearLayout) convertView.findViewById(R.id.cartlytDiscount);
+            holder.lytDiscount = convertView.findViewById(R.id.cartlytDiscount);
 
             convertView.setTag(holder);
         } else {

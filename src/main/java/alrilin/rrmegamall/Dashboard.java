@@ -144,7 +144,7 @@ public class Dashboard extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        gridGroups = (ExpandableHeightGridView) view.findViewById(R.id.grdGroups);
+        gridGroups = view.findViewById(R.id.grdGroups);
         advertiseslider = view.findViewById(R.id.advertiseslider);
         // Records the visible screen name in a static field on MainActivity.
         MainActivity.CurrentFragmentName = "Dashboard";

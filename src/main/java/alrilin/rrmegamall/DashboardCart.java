@@ -164,15 +164,15 @@ public class DashboardCart extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard_cart, container, false);
-        lstCartItems = (ListView) view.findViewById(R.id.lstCartItems);
-        lblCart = (MyTextView) view.findViewById(R.id.lblCart);
-        txtCartMRP = (TextView) view.findViewById(R.id.txtCartMRP);
-        txtCartDiscount = (TextView) view.findViewById(R.id.txtCartDiscount);
-        txtCartPayableAmount = (TextView) view.findViewById(R.id.txtCartPayableAmount);
-        cmdPlaceOrder = (MyTextView) view.findViewById(R.id.cmdPlaceOrder);
-        cmdContinueShopping = (MyTextView) view.findViewById(R.id.cmdContinueShopping);
-        imgemptycart = (ImageView) view.findViewById(R.id.imgemptycart);
-        lytMRP = (LinearLayout) view.findViewById(R.id.lytMRP);
+        lstCartItems = view.findViewById(R.id.lstCartItems);
+        lblCart = view.findViewById(R.id.lblCart);
+        txtCartMRP = view.findViewById(R.id.txtCartMRP);
+        txtCartDiscount = view.findViewById(R.id.txtCartDiscount);
+        txtCartPayableAmount = view.findViewById(R.id.txtCartPayableAmount);
+        cmdPlaceOrder = view.findViewById(R.id.cmdPlaceOrder);
+        cmdContinueShopping = view.findViewById(R.id.cmdContinueShopping);
+        imgemptycart = view.findViewById(R.id.imgemptycart);
+        lytMRP = view.findViewById(R.id.lytMRP);
         MainActivity.CurrentFragmentName = "DashboardCart";
         dbCls = new DBCls(getActivity().getApplicationContext());
         // The settings request is asynchronous. init and FillItems run without waiting for it.

@@ -123,13 +123,13 @@ public class DashboardFeedBack extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_dashboard_feed_back, container, false);
-        ratingBar = (RatingBar) view.findViewById(R.id.Rating);
-        txtFeedBackComments = (MyEditText) view.findViewById(R.id.txtFeedBackComments);
-        cmdSubMit = (MyTextView) view.findViewById(R.id.cmdSubmitFeedBack);
-        cmdClose=(MyTextView)view.findViewById(R.id.cmdCloseFeedBack);
-        imgGooglePlay = (ImageView) view.findViewById(R.id.googleplayrating);
-        imgGoogle = (ImageView) view.findViewById(R.id.googlerating);
-        imgJustDial = (ImageView) view.findViewById(R.id.justdialrating);
+        ratingBar = view.findViewById(R.id.Rating);
+        txtFeedBackComments = view.findViewById(R.id.txtFeedBackComments);
+        cmdSubMit = view.findViewById(R.id.cmdSubmitFeedBack);
+        cmdClose= view.findViewById(R.id.cmdCloseFeedBack);
+        imgGooglePlay = view.findViewById(R.id.googleplayrating);
+        imgGoogle = view.findViewById(R.id.googlerating);
+        imgJustDial = view.findViewById(R.id.justdialrating);
 
         // Records the visible screen name in a static field on MainActivity.
         MainActivity.CurrentFragmentName="DashboardFeedBack";

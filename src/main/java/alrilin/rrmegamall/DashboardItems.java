@@ -54,10 +54,10 @@ public class DashboardItems extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_dashboard_items, container,false);
-        lstItems = (ListView) rootview.findViewById(R.id.lstItems);
-        lblItemGroupName = (MyTextView)rootview.findViewById(R.id.lblItemGroupName);
-        txtsearch = (MyEditText)rootview.findViewById(R.id.txtsearch);
-        cmdDashBoard = (Button)rootview.findViewById(R.id.cmdDashboard);
+        lstItems = rootview.findViewById(R.id.lstItems);
+        lblItemGroupName = rootview.findViewById(R.id.lblItemGroupName);
+        txtsearch = rootview.findViewById(R.id.txtsearch);
+        cmdDashBoard = rootview.findViewById(R.id.cmdDashboard);
         MainActivity.CurrentFragmentName = "DashboardItems";
         // init must run first because FillItems sends the group number it reads.
         init();

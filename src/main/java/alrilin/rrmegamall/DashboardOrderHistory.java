@@ -224,16 +224,16 @@ public class DashboardOrderHistory extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_dashboard_order_history,container,false);
-        listview = (ListView) rootview.findViewById(R.id.lstOrderHistory);
-        dtp_StartDate = (MyTextView)rootview.findViewById(R.id.dtpStartDate);
-        dtp_EndDate = (MyTextView)rootview.findViewById(R.id.dtpEndDate);
-        cmdView = (TextView) rootview.findViewById(R.id.cmdViewData);
+        listview = rootview.findViewById(R.id.lstOrderHistory);
+        dtp_StartDate = rootview.findViewById(R.id.dtpStartDate);
+        dtp_EndDate = rootview.findViewById(R.id.dtpEndDate);
+        cmdView = rootview.findViewById(R.id.cmdViewData);
         MainActivity.CurrentFragmentName = "DashboardOrderHistory";
         dtp_StartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Points the picker at the start-date view before showing it.
-                GeneralDeclarations.glbdtpDate = (MyTextView)rootview.findViewById(R.id.dtpStartDate);
+                GeneralDeclarations.glbdtpDate = rootview.findViewById(R.id.dtpStartDate);
                 showDatePickerDialog(view);
             }
         });
@@ -241,7 +241,7 @@ public class DashboardOrderHistory extends Fragment {
         dtp_EndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GeneralDeclarations.glbdtpDate = (MyTextView)rootview.findViewById(R.id.dtpEndDate);
+                GeneralDeclarations.glbdtpDate = rootview.findViewById(R.id.dtpEndDate);
                 showDatePickerDialog(view);
             }
         });

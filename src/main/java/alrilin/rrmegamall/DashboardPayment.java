@@ -431,14 +431,14 @@ public class DashboardPayment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_dashboard_payment, container, false);
 
         // region initialize controls
-        imgPhonePe = (ImageView) view.findViewById(R.id.imgPhonePe);
-        imgGooglePay = (ImageView) view.findViewById(R.id.imgGooglePay);
-        imgBHIM = (ImageView) view.findViewById(R.id.imgBHIM);
-        imgCashOnDelivery = (ImageView) view.findViewById(R.id.imgCashOnDelivery);
-        txtCartMRP = (TextView) view.findViewById(R.id.txtCartMRP);
-        txtCartDiscount = (TextView) view.findViewById(R.id.txtCartDiscount);
-        txtCartPayableAmount = (TextView) view.findViewById(R.id.txtCartPayableAmount);
-        cmdConfirmPayment = (MyTextView) view.findViewById(R.id.cmdConfirmPayment);
+        imgPhonePe = view.findViewById(R.id.imgPhonePe);
+        imgGooglePay = view.findViewById(R.id.imgGooglePay);
+        imgBHIM = view.findViewById(R.id.imgBHIM);
+        imgCashOnDelivery = view.findViewById(R.id.imgCashOnDelivery);
+        txtCartMRP = view.findViewById(R.id.txtCartMRP);
+        txtCartDiscount = view.findViewById(R.id.txtCartDiscount);
+        txtCartPayableAmount = view.findViewById(R.id.txtCartPayableAmount);
+        cmdConfirmPayment = view.findViewById(R.id.cmdConfirmPayment);
         // endregion
 
         MainActivity.CurrentFragmentName = "DashboardPayment";

@@ -178,7 +178,7 @@ public class DashboardStories extends Fragment {
             View rowView;
             rowView = inflater.inflate(R.layout.lyt_stories, parent, false);
 
-            holder.vWebview = (WebView) rowView.findViewById(R.id.videoWebView);
+            holder.vWebview = rowView.findViewById(R.id.videoWebView);
             // The embedded player needs JavaScript to run.
             holder.vWebview.getSettings().setJavaScriptEnabled(true);
             // The stored string is a whole iframe HTML fragment, not a URL, so it is loaded as a

@@ -60,15 +60,15 @@ public class OrderItemsListViewAdapter extends BaseAdapter {
             convertView = vi.inflate(R.layout.orderitems, null);
             holder = new ViewHolder();
 
-            holder.txtUniqueOrderNo = (TextView)convertView.findViewById(R.id.txtUniqueOrderNo);
-            holder.txtOrderDate = (TextView)convertView.findViewById(R.id.txtOrderDate);
-            holder.txtOrderTime = (TextView)convertView.findViewById(R.id.txtOrderTime);
-            holder.txtOrderTotalAmount = (TextView)convertView.findViewById(R.id.txtOrderTotalAmount);
-            holder.txtViewOrderCNCLReason = (TextView)convertView.findViewById(R.id.txtViewOrderCNCLReason);
-            holder.txtOrderDetails = (TextView)convertView.findViewById(R.id.txtOrderDetails);
+            holder.txtUniqueOrderNo = convertView.findViewById(R.id.txtUniqueOrderNo);
+            holder.txtOrderDate = convertView.findViewById(R.id.txtOrderDate);
+            holder.txtOrderTime = convertView.findViewById(R.id.txtOrderTime);
+            holder.txtOrderTotalAmount = convertView.findViewById(R.id.txtOrderTotalAmount);
+            holder.txtViewOrderCNCLReason = convertView.findViewById(R.id.txtViewOrderCNCLReason);
+            holder.txtOrderDetails = convertView.findViewById(R.id.txtOrderDetails);
 
-            holder.lytCancel = (LinearLayout)convertView.findViewById(R.id.lytCancel);
-            holder.cmdCancelOrder = (MyTextView) convertView.findViewById(R.id.cmdCancelOrder);
+            holder.lytCancel = convertView.findViewById(R.id.lytCancel);
+            holder.cmdCancelOrder = convertView.findViewById(R.id.cmdCancelOrder);
             convertView.setTag(holder);
         }
         else

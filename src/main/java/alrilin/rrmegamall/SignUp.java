@@ -247,21 +247,21 @@ public class SignUp extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         dbCls = new DBCls(this);
 
-        txtPMobile = (MyEditText) findViewById(R.id.txtMobileNumber);
-        txtPAddress = (MyEditText) findViewById(R.id.txtAddress);
-        txtPName = (MyEditText) findViewById(R.id.txtName);
-        txtOTP = (MyEditText) findViewById(R.id.txtOTP);
-        cmdSignUP = (MyTextView) findViewById(R.id.cmdSignUP);
+        txtPMobile = findViewById(R.id.txtMobileNumber);
+        txtPAddress = findViewById(R.id.txtAddress);
+        txtPName = findViewById(R.id.txtName);
+        txtOTP = findViewById(R.id.txtOTP);
+        cmdSignUP = findViewById(R.id.cmdSignUP);
 
-        txtVerified = (MyTextView) findViewById(R.id.txtVerified);
-        cmdVerifyMobile = (MyTextView) findViewById(R.id.cmdVerifyMobile);
-        cmdVerifyOTP = (MyTextView) findViewById(R.id.cmdVerifyOTP);
-        cmdReenterMobile = (MyTextView) findViewById(R.id.cmdReEnterMobile);
-        lytOtherDetails = (RelativeLayout) findViewById(R.id.lytOtherDetails);
+        txtVerified = findViewById(R.id.txtVerified);
+        cmdVerifyMobile = findViewById(R.id.cmdVerifyMobile);
+        cmdVerifyOTP = findViewById(R.id.cmdVerifyOTP);
+        cmdReenterMobile = findViewById(R.id.cmdReEnterMobile);
+        lytOtherDetails = findViewById(R.id.lytOtherDetails);
 
-        crdMobile = (CardView)findViewById(R.id.crdMobile);
-        crdOTP = (CardView)findViewById(R.id.crdOTP);
-        crdName = (CardView)findViewById(R.id.crdName);
+        crdMobile = findViewById(R.id.crdMobile);
+        crdOTP = findViewById(R.id.crdOTP);
+        crdName = findViewById(R.id.crdName);
 
         crdMobile.setVisibility(View.VISIBLE);
         crdOTP.setVisibility(View.GONE);

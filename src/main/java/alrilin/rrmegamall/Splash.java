@@ -104,7 +104,7 @@ public class Splash extends AppCompatActivity {
         // scheduling the group fetch.
         try {
             dashboardDialog.showProgress(this);
-            txtVersionCode = (TextView) findViewById(R.id.txtVersionCode);
+            txtVersionCode = findViewById(R.id.txtVersionCode);
             txtVersionCode.setText("Version : " + this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName);
 
             // Waits 1500 ms before fetching groups, so the splash screen stays up at least that
